@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.text.InputType;
 import android.view.LayoutInflater;
@@ -2540,9 +2539,8 @@ public class MainActivity extends Activity
 				FileOutputStream fOut;
 				try
 				{
-					// MODE_APPEND adds to an existing file of the same name rather than replacing
-					// it.
-					fOut = openFileOutput(strDosya, MODE_APPEND);
+					// MODE_PRIVATE replaces an existing file of the same name.
+					fOut = openFileOutput(strDosya, MODE_PRIVATE);
 					OutputStreamWriter osw = new OutputStreamWriter(fOut);
 					// dosyaYaz is rebuilt from the current cells just before writing.
 					plcDosyaYaz();
@@ -2613,7 +2611,8 @@ public class MainActivity extends Activity
 				(hucreTip[i] == 'N') ||
 				(hucreTip[i] == 'O') || 
 				(hucreTip[i] == 'P') || 
-				(hucreTip[i] == 'S'))
+				(hucreTip[i] == 'S') ||
+				(hucreTip[i] == 'T'))
 			{
 				j++;
 				hucreAd[i] = cc[j];
@@ -2630,7 +2629,7 @@ public class MainActivity extends Activity
 		}
 	}
 	/**
-	 * Save format: one type char per cell. Then the address char for H, I, N, O, P and S, or the
+	 * Save format: one type char per cell. Then the address char for H, I, N, O, P, S and T, or the
 	 * address and preset chars for Q and R. Other types add nothing. plcDosyaOku must accept the
 	 * same type sets in the same order.
 	 */
@@ -2645,7 +2644,8 @@ public class MainActivity extends Activity
 			    (hucreTip[i] == 'N') ||
 			    (hucreTip[i] == 'O') ||
 			    (hucreTip[i] == 'P') ||
-			    (hucreTip[i] == 'S'))
+			    (hucreTip[i] == 'S') ||
+			    (hucreTip[i] == 'T'))
 			{
 				dosyaYaz = dosyaYaz + hucreAd[i];
 			}
@@ -2715,14 +2715,12 @@ public class MainActivity extends Activity
 	}
 	
 	/**
-	 * Lists saved files from the app's files folder under the data directory. A missing folder
+	 * Lists saved files from the app's files folder, where openFileOutput writes. A missing folder
 	 * gives an empty list.
 	 */
 	private void dosyaAra()
 	{
-		File sdcard = Environment.getDataDirectory();
-		String path = "/data/com.melvavio.arduinoplcladdersim/files";
-		File file = new File(sdcard, path);
+		File file = getFilesDir();
 		
 		String[] dosyaAd = file.list(); // Dosya isimlerini al
 		if (dosyaAd == null)
