@@ -521,7 +521,7 @@ public class MainActivity extends Activity
 				return true;
 			case ID_BTBAGLAN: 
 		        // The device address comes from the Intent that started this activity, under
-		        // DeviceList.EXTRA_ADDRESS. Without it the connect task gets a null address.
+		        // DeviceList.EXTRA_ADDRESS. Without it the connect task gets a null address and fails.
 		        address = getIntent().getStringExtra(DeviceList.EXTRA_ADDRESS); 
 		        new ConnectBT().execute();
 				return true;
@@ -613,6 +613,8 @@ public class MainActivity extends Activity
 	    spinner2.setAdapter(adapter2);
 	    tvy.setVisibility(View.INVISIBLE);
 	    spinner2.setVisibility(View.INVISIBLE);
+	    // The cell keeps its own address until a name is picked, not one from an earlier dialog.
+	    secilenHTip = hucreAd[secilenX];
 	    
 	    // Time counter deger girisi
 	    final TextView tvz = (TextView) dialog.findViewById(R.id.textView27);
@@ -860,10 +862,9 @@ public class MainActivity extends Activity
 	            {
 	            	ii = parent.getSelectedItemPosition();
 	            }
-	            // The offset is added to whatever secilenHTip already holds, not to a fresh base.
-	            secilenHTip = secilenHTip + ii;
-	        	tvw.setText(""+secilenHTip);
-	        	hucreAd[secilenX] = (char)secilenHTip;
+	            // The offset is added to the base in secilenHTip, which stays for a later pick.
+	        	tvw.setText(""+(secilenHTip + ii));
+	        	hucreAd[secilenX] = (char)(secilenHTip + ii);
 	        }
 	        @Override
 	        public void onNothingSelected(AdapterView<?> arg0) 
@@ -993,6 +994,7 @@ public class MainActivity extends Activity
 	    
 	    // Baslangic degerleri
 	    secilenHucreTip = 'A';
+	    secilenHTip = hucreAd[secilenX];
 	    
 	    // Resimlere dokunma
 	    ibtn[1].setOnClickListener(new OnClickListener()
@@ -1162,7 +1164,8 @@ public class MainActivity extends Activity
 	        @Override
 	        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) 
 	        {    
-	        	tvSecilen1.setText(tvSecilen1.getText() + parent.getSelectedItem().toString());
+	        	// The name letter stays and the number replaces the one before
+	        	tvSecilen1.setText(tvSecilen1.getText().toString().replaceAll("[0-9]", "") + parent.getSelectedItem().toString());
 	        	int ii = 0;
 	            if(parent.getSelectedItemPosition() > 0)
 	            {
@@ -1173,8 +1176,7 @@ public class MainActivity extends Activity
 	            	ii = parent.getSelectedItemPosition();
 	            }
 
-	            secilenHTip = secilenHTip + ii;
-	        	hucreAd[secilenX] = (char)secilenHTip;
+	        	hucreAd[secilenX] = (char)(secilenHTip + ii);
 	        }
 	        @Override
 	        public void onNothingSelected(AdapterView<?> arg0) 
@@ -1375,6 +1377,7 @@ public class MainActivity extends Activity
 				Toast.makeText(MainActivity.this, "Passed Editor Mode", Toast.LENGTH_LONG).show();
 				plcDurumu = PLCDurumu.Editor;
 				plcEditoreDon();
+				handleA.removeCallbacks(runnableA);
 				dialog.dismiss();
 			}
 		});
@@ -1619,6 +1622,7 @@ public class MainActivity extends Activity
 			@Override
 			public void onClick(View v)
 			{
+				handleH.removeCallbacks(runnableH);
 				dialog.dismiss();
 			}
 		});
@@ -1843,11 +1847,12 @@ public class MainActivity extends Activity
 							iv[xx].setImageResource(R.drawable.hhat3);
 							hucreDurum[xx] = 1;
 						}
-						else
+						else if (j < 49)
 						{
 							// With no power from the left, 'C' can take power from the cell below.
 							// This works only if that cell is 'E' or 'G' and was powered in the
 							// previous scan. 'D' or 'F' below, or anything else, leaves it off.
+							// The j < 49 test keeps the last row from reading past the end.
 							if (hucreTip[xx + 6] == 'D')
 							{
 								iv[xx].setImageResource(R.drawable.hat3);
@@ -1959,7 +1964,7 @@ public class MainActivity extends Activity
 							iv[xx].setImageResource(R.drawable.hhat6);
 							hucreDurum[xx] = 1;
 						}
-						else
+						else if (j < 49)
 						{
 							if (hucreTip[xx + 6] == 'D')
 							{
@@ -2028,8 +2033,8 @@ public class MainActivity extends Activity
 							hucreDurum[xx] = 1;
 						}
 						// 'G' is fed from the left or from the cell below. The value from below is
-						// from the previous scan.
-						if (hucreDurum[xx + 6] == 1)
+						// from the previous scan. The last row has no cell below.
+						if (j < 49 && hucreDurum[xx + 6] == 1)
 						{
 							iv[xx].setImageResource(R.drawable.hhat7);
 							hucreDurum[xx] = 1;
@@ -2551,6 +2556,7 @@ public class MainActivity extends Activity
 				catch (Exception e)
 				{
 					e.printStackTrace();
+					msg("File not saved!");
 				}
 			}
 		});
@@ -2592,13 +2598,15 @@ public class MainActivity extends Activity
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			plcEditoreDon();
+			msg("File not opened!");
 		}
 	}
 	static final int READ_BLOCK_SIZE = 1024;
 	/**
 	 * Reverses plcDosyaYaz. j walks the text and advances once more for each extra char a type
 	 * carries. A text shorter than its 300 cells throws inside this loop. The catch in dosyaAc
-	 * then leaves the cells decoded so far and skips the redraw.
+	 * then redraws the cells decoded so far and shows an error.
 	 */
 	private void plcDosyaOku()
 	{
@@ -2691,7 +2699,7 @@ public class MainActivity extends Activity
 				k++;
 			}
 			if((hucreTip[i] == 'N') || (hucreTip[i] == 'O') || 
-			   (hucreTip[i] == 'P') || (hucreTip[i] == 'S'))
+			   (hucreTip[i] == 'P') || (hucreTip[i] == 'S') || (hucreTip[i] == 'T'))
 			{
 				hucreBTYaz[k] = hucreAd[i];	// Hucre adi
 				k++;
@@ -2705,8 +2713,8 @@ public class MainActivity extends Activity
 				hucreBTYaz[k] = hucreAd[i];	// Hucre adi
 				k++;
 				// The preset is stored as a char. OutputStream.write(int) later sends only its low
-				// 8 bits.
-				hucreBTYaz[k] = (char)hucreDeger[i]; // Zaman/sayici degeri
+				// 8 bits, so 256 goes as 255, not 0.
+				hucreBTYaz[k] = (char)Math.min(hucreDeger[i], 255); // Zaman/sayici degeri
 				k++;hucreBTYaz[k] = 'A';
 				k++;hucreBTYaz[k] = 'A';
 				k++;
@@ -2857,7 +2865,7 @@ public class MainActivity extends Activity
     				btSocket.connect();
     			}
     		} 
-    		catch (IOException e) 
+    		catch (IOException | IllegalArgumentException e) 
     		{
     			ConnectSuccess = false;
     		}

@@ -232,6 +232,17 @@ public class MainActivityTest
 		cell(8, R.id.imageButton5, 0, 0, 0);
 		assertEquals("", label(8, 0));
 		assertEquals(R.drawable.hat4, image(a.iv[8]));
+		// A second number replaces the first
+		a.iv[9].performClick();
+		idle(0);
+		click(R.id.imageButton2);
+		select(R.id.spinner, 2);
+		select(R.id.spinner2, 3);
+		select(R.id.spinner2, 5);
+		click(R.id.button2);
+		menu(3);
+		menu(3);
+		assertEquals("Q5", label(9, 0));
 	}
 
 	@Test
@@ -242,6 +253,21 @@ public class MainActivityTest
 		assertEquals("T2", label(11, 0));
 		assertEquals("26", label(11, 1));
 		assertEquals(R.drawable.zamanrole2, image(a.iv[11]));
+		// A second number replaces the first, in the address and the label
+		a.iv[17].performClick();
+		idle(0);
+		click(R.id.imageButton);
+		select(R.id.spinner, 1);
+		select(R.id.spinner2, 3);
+		select(R.id.spinner2, 5);
+		click(R.id.button2);
+		assertEquals("Q5", label(17, 0));
+		// A coil whose name is left unset takes no address from the dialog before
+		cell(23, R.id.imageButton, 0, 0, 0);
+		menu(3);
+		menu(3);
+		assertEquals("Q5", label(17, 0));
+		assertEquals("", label(23, 0));
 	}
 
 	@Test
@@ -385,6 +411,12 @@ public class MainActivityTest
 	@Test
 	public void connectFailsWithBluetoothOff() throws Exception
 	{
+		// No device picked: no address
+		start(null);
+		connect();
+		assertEquals("Connection Failed. Is it a SPP Bluetooth? Try again.", toast());
+		assertTrue(a.isFinishing());
+		ShadowToast.reset();
 		start(ADRES);
 		connect();
 		assertEquals("Connection Failed. Is it a SPP Bluetooth? Try again.", toast());
@@ -451,6 +483,10 @@ public class MainActivityTest
 		cell(1, R.id.imageButton4, 0, 0, 0);
 		cell(6, R.id.imageButton, 1, 2, 0);
 		cell(7, R.id.imageButton6, 0, 0, 0);
+		// The last row has no row below
+		cell(295, R.id.imageButton4, 0, 0, 0);
+		cell(296, R.id.imageButton7, 0, 0, 0);
+		cell(297, R.id.imageButton8, 0, 0, 0);
 		menu(3);
 		press(1);
 		idle(300);
@@ -546,13 +582,17 @@ public class MainActivityTest
 	{
 		connected();
 		cell(5, R.id.imageButton4, 0, 2, 10);
+		// The largest preset, and an inverted coil on Q2
+		cell(11, R.id.imageButton4, 0, 1, 100);
+		cell(17, R.id.imageButton7, 1, 2, 0);
 		menu(6);
 		click(R.id.button6);
-		idle(1100);
+		idle(2500);
 		byte[] b = sent();
-		byte[] coil = new byte[5];
-		System.arraycopy(b, 2 + 15, coil, 0, 5);
-		assertArrayEquals(new byte[] { 'Q', 65, 26, 'A', 'A' }, coil);
+		byte[] coils = new byte[25];
+		System.arraycopy(b, 2 + 15, coils, 0, 25);
+		assertArrayEquals(new byte[] { 'Q', 65, 26, 'A', 'A', 'A', 'A', 'A', 'A', 'A',
+			'Q', 64, (byte) 255, 'A', 'A', 'A', 'A', 'A', 'A', 'A', 'T', 49, 'A', 'A', 'A' }, coils);
 	}
 
 	@Test
