@@ -260,7 +260,7 @@ public class MainActivity extends Activity
 		}
 		
 		// Duvar yapma
-		for (int i = 0; i < 300; i++)
+		for (int i = 0; i < bellek; i++)
 		{
 			// Starts after index 5 so row 0 keeps the images of its default rung.
 			if (i > 5)
@@ -291,7 +291,7 @@ public class MainActivity extends Activity
 			butonDeger[i] = 0;
 			ledDeger[i] = 0;
 		}
-		// Default rung in row 0: contact on I1 (32), four wires, and a normal coil.
+		// Default rung in row 0: contact on I1 (32), four wires, and a normal coil on Q1 (48).
 		hucreTip[0] = 'H';
 		hucreAd[0] = 32;
 		hucreTip[1] = 'B';
@@ -299,8 +299,7 @@ public class MainActivity extends Activity
 		hucreTip[3] = 'B';
 		hucreTip[4] = 'B';
 		hucreTip[5] = 'N';
-		// '0' is char code 48, which is Q1.
-		hucreAd[5] = '0';
+		hucreAd[5] = 48;
 		
 		// Resimlere dokunma
 		for (int i = 0; i < bellek; i++)
@@ -821,17 +820,17 @@ public class MainActivity extends Activity
 	            }
 	            if (parent.getSelectedItemPosition() == 3) // M
 	            {
-	            	hucreAd[secilenX] = (char)192;
+	            	hucreAd[secilenX] = 192;
 	            	secilenHTip = 192;
 	            }
 	            if (parent.getSelectedItemPosition() == 4) // T 
 	            {
-	            	hucreAd[secilenX] = (char)64;
+	            	hucreAd[secilenX] = 64;
 	            	secilenHTip = 64;
 	            }
 	            if (parent.getSelectedItemPosition() == 5) // C
 	            {
-	            	hucreAd[secilenX] = (char)128;
+	            	hucreAd[secilenX] = 128;
 	            	secilenHTip = 128;
 	            }
 	        }
@@ -1069,7 +1068,7 @@ public class MainActivity extends Activity
 			    tvz.setVisibility(View.VISIBLE);
 			    sb.setVisibility(View.VISIBLE);
 			    tvSecilen1.setText("C");
-			    hucreAd[secilenX] = (char)128;
+			    hucreAd[secilenX] = 128;
 			    secilenHTip = 128;
 			}
 	    });
@@ -1131,23 +1130,23 @@ public class MainActivity extends Activity
 	            
 	            if (parent.getSelectedItemPosition() == 1) // Q
 	            {
-	            	hucreAd[secilenX] = (char)48;
-	            	secilenHTip = (char)48;
+	            	hucreAd[secilenX] = 48;
+	            	secilenHTip = 48;
 	            	
 	            }
 	            if (parent.getSelectedItemPosition() == 2) // M
 	            {
-	            	hucreAd[secilenX] = (char)192;
+	            	hucreAd[secilenX] = 192;
 	            	secilenHTip = 192;
 	            }
 	            if (parent.getSelectedItemPosition() == 3) // T
 	            {
-	            	hucreAd[secilenX] = (char)64;
+	            	hucreAd[secilenX] = 64;
 	            	secilenHTip = 64;
 	            }
 	            if (parent.getSelectedItemPosition() == 4) // C 
 	            {
-	            	hucreAd[secilenX] = (char)128;
+	            	hucreAd[secilenX] = 128;
 	            	secilenHTip = 128;
 	            }
 	        }
@@ -1655,7 +1654,7 @@ public class MainActivity extends Activity
 		hucreTip[3] = 'B';
 		hucreTip[4] = 'B';
 		hucreTip[5] = 'N';
-		hucreAd[5] = '0';		
+		hucreAd[5] = 48;		
 
 		// Editorde input-output text11,21... yaz
 		for (int i = 0; i < 400; i++)
@@ -1685,7 +1684,7 @@ public class MainActivity extends Activity
 		}
 		
 		// Duvar yapma
-		for (int i = 0; i < 300; i++)
+		for (int i = 0; i < bellek; i++)
 		{
 			if (i > 5)
 			{
