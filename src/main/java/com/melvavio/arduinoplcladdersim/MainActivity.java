@@ -167,8 +167,7 @@ public class MainActivity extends Activity
 		setContentView(R.layout.activity_main);
 		
 		// Reklam
-		AdView mAdView;
-		mAdView=(AdView)findViewById(R.id.adView);
+		AdView mAdView = (AdView) findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 		
@@ -180,8 +179,7 @@ public class MainActivity extends Activity
 		lx.setOrientation(LinearLayout.HORIZONTAL);
 		ll.addView(lx);
 		
-		LayoutInflater li;
-		li = (LayoutInflater) getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater li = (LayoutInflater) getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
 		// Inflates 50 ladder rows. Each row has 6 cell images and 8 text views, indexed as
 		// described on iv and tv.
@@ -1194,11 +1192,9 @@ public class MainActivity extends Activity
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
 			{
-				int progressChangedValue = 0;
 				// The seek bar runs 0 to 100 by default, mapped to a preset of 1 to 256. 0 gives
 				// 1, 50 gives 50 * 255 / 100 + 1 = 128, and 100 gives 256.
-				progressChangedValue = progress * 255 / 100 + 1;
-			    TextView tv28 = (TextView) dialog.findViewById(R.id.textView28);
+				int progressChangedValue = progress * 255 / 100 + 1;
 			    tv28.setText(String.valueOf(progressChangedValue));
 			    if(secilenHucreTip == 'Q' || secilenHucreTip == 'R')
 			    {
