@@ -203,8 +203,8 @@ public class MainActivity extends Activity
 			ll.addView(view);
 		}
 
-		LinearLayout sv1 = (LinearLayout) findViewById(R.id.numaralarLyt);
-		sv1.setPadding(0, 0, 0, 0);
+		LinearLayout numaralarLyt = (LinearLayout) findViewById(R.id.numaralarLyt);
+		numaralarLyt.setPadding(0, 0, 0, 0);
 		
 		buton[0] = (ImageView) findViewById(R.id.buton1);
 		buton[1] = (ImageView) findViewById(R.id.buton2);
@@ -624,8 +624,8 @@ public class MainActivity extends Activity
 	    TextView tv28 = (TextView) dialog.findViewById(R.id.textView28);
 	    tv28.setText("");
 
-	    TextView tv31 = (TextView) dialog.findViewById(R.id.textView8);
-	    tv31.setText(R.string.cmenu_name_baslik8);
+	    TextView tv8 = (TextView) dialog.findViewById(R.id.textView8);
+	    tv8.setText(R.string.cmenu_name_baslik8);
 	    
 	    // Resimlere dokunma
 	    ibtn[1].setOnClickListener(new OnClickListener()
